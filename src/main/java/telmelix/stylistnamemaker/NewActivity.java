@@ -252,7 +252,7 @@ public class NewActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        sticker.setControlItemsHidden(false);
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
                 fl1.addView(sticker);
