@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -272,7 +273,9 @@ public class NewActivity extends AppCompatActivity {
     private void create_Save_Image() {
         Log.v("TAG", "saveImageInCache is called");
         finalEditedBitmapImage = getMainFrameBitmap();
-        saveImage(finalEditedBitmapImage);
+        if (!saveImage(finalEditedBitmapImage)) {
+            return;
+        }
 
         startActivity(new Intent(NewActivity.this, SaveImage.class));
 
@@ -298,7 +301,7 @@ public class NewActivity extends AppCompatActivity {
         return bm;
     }
 
-    private void saveImage(final Bitmap finalBitmap) {
+    private boolean saveImage(final Bitmap finalBitmap) {
         // Set before anything is written, so it is true even when the write fails.
         isAlreadySave = true;
         Log.v("TAG", "saveImageInCache is called");
@@ -323,22 +326,24 @@ public class NewActivity extends AppCompatActivity {
         // Uri from it.
         _url = sdcard.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + photoFile;
         Log.d("cache uri=", uri);
-        // Any failure here is only printed. No toast is shown, and the caller still goes on to
-        // SaveImage.
-        try {
-            FileOutputStream fOut = new FileOutputStream(file2);
+        // A failure is printed and told in a toast, and the caller then stays in the editor.
+        try (FileOutputStream fOut = new FileOutputStream(file2)) {
 
             // Quality 100 keeps the JPEG as close to the bitmap as the format allows.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                throw new IOException("JPEG not written");
+            }
             fOut.flush();
-            fOut.close();
 
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
             Toast.makeText(getApplicationContext(), "Image Saved",Toast.LENGTH_LONG).show();
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 
@@ -517,11 +522,25 @@ public class NewActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // A new FB interstitial object is created and loaded on every resume.
+        // A new FB interstitial object is created and loaded on every resume; the old one is
+        // destroyed.
         loadFBInterstitialAd();
-        // Each resume posts another run; pending runs are removed only when an FB interstitial is
-        // dismissed.
+        // Each resume posts one run; onPause removes it.
         handler.postDelayed(runnable, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        super.onDestroy();
     }
     public boolean isOnline() {
         NetworkInfo cm = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -573,7 +592,9 @@ public class NewActivity extends AppCompatActivity {
 
 
     private void loadFBInterstitialAd() {
-
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         // Set listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {

@@ -151,7 +151,6 @@ public class SaveImage extends Activity implements View.OnClickListener {
 				}
 				break;
 			case R.id.more:
-				this.startActivity(share);
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
 				shareIntent.setType("image/*");

@@ -187,6 +187,18 @@ public class EditorTest {
     }
 
     @Test
+    public void failedWriteSaysSoAndStaysInEditor() throws Exception {
+        // A file where the folder should be, so the JPEG can't be written.
+        savedFolder().getParentFile().mkdirs();
+        savedFolder().createNewFile();
+
+        save(editor);
+
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void saveWithoutPermissionOnlyAsksForIt() {
         editor.findViewById(R.id.save).performClick();
 

@@ -2,6 +2,7 @@ package telmelix.stylistnamemaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,15 +93,14 @@ public class SaveImageTest {
     }
 
     @Test
-    public void moreSendsThenOpensChooser() {
+    public void moreOpensOnlyTheChooser() {
         share.findViewById(R.id.more).performClick();
 
-        // Robolectric hands back the latest first: the chooser came after the share.
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share Image using", chooser.getStringExtra(Intent.EXTRA_TITLE));
         assertShare(chooser.getParcelableExtra(Intent.EXTRA_INTENT));
-        assertShare(shadowOf(share).getNextStartedActivity());
+        assertNull(shadowOf(share).getNextStartedActivity());
     }
 
     @Test
