@@ -205,7 +205,7 @@ public class NewActivity extends AppCompatActivity {
 
 
 
-        sticker1 = (ImageView) findViewById(R.id.sticker1);
+        sticker1 = findViewById(R.id.sticker1);
         sticker1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class NewActivity extends AppCompatActivity {
         });
 
 
-        Iv_back_imglist = (ImageView) findViewById(R.id.Iv_back_imglist);
+        Iv_back_imglist = findViewById(R.id.Iv_back_imglist);
 
         Iv_back_imglist.setOnClickListener(new View.OnClickListener() {
             @Override

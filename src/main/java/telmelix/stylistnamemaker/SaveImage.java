@@ -28,7 +28,7 @@ public class SaveImage extends Activity implements View.OnClickListener {
 	Intent shareIntent;
 	ImageView imageView2, whatsapp, facebook, instagram, hike, more, home,back;
 	TextView tv1;
-	private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
+	private InterstitialAd mInterstitialAdMob;
 	public static boolean fb1;
 
 	@Override
@@ -49,28 +49,28 @@ public class SaveImage extends Activity implements View.OnClickListener {
 
 
 
-		imageView2 = (ImageView) findViewById(R.id.imageView2);
+		imageView2 = findViewById(R.id.imageView2);
 		imageView2.setImageBitmap(NewActivity.bm);
 
-		whatsapp = (ImageView) findViewById(R.id.whatsapp);
+		whatsapp = findViewById(R.id.whatsapp);
 		whatsapp.setOnClickListener(this);
-		facebook = (ImageView) findViewById(R.id.facebook);
+		facebook = findViewById(R.id.facebook);
 		facebook.setOnClickListener(this);
-		instagram = (ImageView) findViewById(R.id.instagram);
+		instagram = findViewById(R.id.instagram);
 		instagram.setOnClickListener(this);
-		hike = (ImageView) findViewById(R.id.hike);
+		hike = findViewById(R.id.hike);
 		hike.setOnClickListener(this);
 
 
-		more = (ImageView) findViewById(R.id.more);
+		more = findViewById(R.id.more);
 		more.setOnClickListener(this);
 
-		home = (ImageView) findViewById(R.id.home);
+		home = findViewById(R.id.home);
 		home.setOnClickListener(this);
 
-		back = (ImageView) findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		back.setOnClickListener(this);
-		tv1=(TextView) findViewById(R.id.tv1);
+		tv1 = findViewById(R.id.tv1);
 		tv1.setText(NewActivity._url);
 
 
