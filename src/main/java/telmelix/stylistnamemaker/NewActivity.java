@@ -96,7 +96,7 @@ public class NewActivity extends AppCompatActivity {
 
         // The ad object has to exist before loadAdmobAd, which calls a method on
         // mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
 
@@ -454,12 +454,12 @@ public class NewActivity extends AppCompatActivity {
         for (int i = 0; i < stickerviewId.size(); i++) {
             View view = fl1.findViewById(stickerviewId.get(i));
             if (view instanceof StickerImageView) {
-                StickerImageView StickerImageView = (StickerImageView) view;
-                StickerImageView.setControlItemsHidden(true);
+                StickerImageView stickerImageView = (StickerImageView) view;
+                stickerImageView.setControlItemsHidden(true);
 
             }  if (view instanceof StickerTextiimageView) {
-                StickerTextiimageView StickerTextImageView = (StickerTextiimageView) view;
-                StickerTextImageView.setControlItemsHidden(true);
+                StickerTextiimageView stickerTextImageView = (StickerTextiimageView) view;
+                stickerTextImageView.setControlItemsHidden(true);
 
             }
         }
@@ -551,7 +551,7 @@ public class NewActivity extends AppCompatActivity {
 
 
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitial.setAdListener(new AdListener() {

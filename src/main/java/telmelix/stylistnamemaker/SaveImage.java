@@ -36,7 +36,7 @@ public class SaveImage extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.saveimage);
 
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = createAdmobFullAd();
 		loadAdmobAd();
 
 
@@ -170,7 +170,7 @@ public class SaveImage extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private InterstitialAd showAdmobFullAd() {
+	private InterstitialAd createAdmobFullAd() {
 		InterstitialAd interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
 		interstitial.setAdListener(new AdListener() {
